@@ -143,7 +143,7 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
         // `setLayerFlag`, then the names. `initStageC()` runs before any of them.
         layerWithNames(setLayerFlag(setLayerFlagAlt(setLayerCount(createLayer(layerName()),
                         10), true), true),
-                ShootingStarDemo.liiillli1l_2, ShootingStarDemo.i1Ii11l);
+                ShootingStarDemo.displayName, ShootingStarDemo.channelKey);
 
         // Register the camera shake hook.
         registerShake(llli1l1ll::liiillli1l);
@@ -222,7 +222,7 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
 
         // The varargs parameter gets no values here, so the message is logged with an empty
         // argument array.
-        logModInit(ShootingStarDemo.liiillli1l, moduleName());
+        logModInit(ShootingStarDemo.logger, moduleName());
     }
 
     /**

@@ -33,7 +33,7 @@ public abstract class SoundManagerMixin {
 
         // Every category but master gets its own stop call, so sounds under master keep playing.
         for (class_3419 category : class_3419.values()) {
-            if (category != class_3419.field_15248) {
+            if (category != class_3419.field_15250) {
                 ((class_1144) (Object) this).method_4875(null, category);
             }
         }

@@ -1,0 +1,6 @@
+package net.minecraft;
+
+// Stand-in for the Minecraft class of this intermediary name (the host game): only the members this mod uses.
+public abstract class class_2680 {
+    public abstract boolean method_27852(class_2248 block);
+}

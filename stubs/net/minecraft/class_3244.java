@@ -1,0 +1,6 @@
+package net.minecraft;
+
+// Stand-in for the Minecraft class of this intermediary name (the host game): only the members this mod uses.
+public abstract class class_3244 {
+    public abstract class_3222 method_32311();
+}

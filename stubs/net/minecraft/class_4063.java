@@ -1,0 +1,5 @@
+package net.minecraft;
+
+// Stand-in for the Minecraft class of this intermediary name (the host game): only the members this mod uses.
+public enum class_4063 {
+}
