@@ -54,19 +54,24 @@ public final class Mixed {
         return constructor.newInstance();
     }
 
-    /** Calls the mixin's handler of that name, throwing what it throws. */
-    public static Object call(Object self, String handler, Object... args) throws Throwable {
+    /** The mixin's handler of that name. */
+    public static Method handler(Object self, String name) throws NoSuchMethodException {
         for (Method method : self.getClass().getDeclaredMethods()) {
-            if (method.getName().equals(handler)) {
+            if (method.getName().equals(name)) {
                 method.setAccessible(true);
-                try {
-                    return method.invoke(self, args);
-                } catch (InvocationTargetException e) {
-                    throw e.getCause();
-                }
+                return method;
             }
         }
-        throw new NoSuchMethodException(handler);
+        throw new NoSuchMethodException(name);
+    }
+
+    /** Calls the mixin's handler of that name, throwing what it throws. */
+    public static Object call(Object self, String name, Object... args) throws Throwable {
+        try {
+            return handler(self, name).invoke(self, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
     }
 
     /** A field the mixin declares, shadowed or its own. */

@@ -2,6 +2,7 @@ package cyou.rimuru.shootingstardemo.mixin;
 
 import static cyou.rimuru.shootingstardemo.Mixed.call;
 import static cyou.rimuru.shootingstardemo.Mixed.field;
+import static cyou.rimuru.shootingstardemo.Mixed.handler;
 import static cyou.rimuru.shootingstardemo.Mixed.into;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -17,10 +18,9 @@ import cyou.rimuru.shootingstardemo.client.mixin.ClientSuggestionProviderMixin;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Method;
 import java.security.KeyPair;
-import java.util.Arrays;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
@@ -68,19 +68,14 @@ class ServerMixinsTest {
 
     /** Calls the mixin's save handler with false flags, returning its callback. */
     private static CallbackInfo save(Object mixin) throws Throwable {
-        for (Method method : mixin.getClass().getDeclaredMethods()) {
-            if (method.getName().equals("shooting_star_demo$unsaved")) {
-                Class<?>[] types = method.getParameterTypes();
-                Object[] args = new Object[types.length];
-                Arrays.fill(args, false);
-                CallbackInfo ci = types[types.length - 1] == CallbackInfoReturnable.class
-                        ? new CallbackInfoReturnable<Boolean>("save", true) : new CallbackInfo("save", true);
-                args[types.length - 1] = ci;
-                call(mixin, method.getName(), args);
-                return ci;
-            }
-        }
-        throw new NoSuchMethodException("shooting_star_demo$unsaved");
+        Class<?>[] types = handler(mixin, "shooting_star_demo$unsaved").getParameterTypes();
+        Object[] args = new Object[types.length];
+        Arrays.fill(args, false);
+        CallbackInfo ci = types[types.length - 1] == CallbackInfoReturnable.class
+                ? new CallbackInfoReturnable<Boolean>("save", true) : new CallbackInfo("save", true);
+        args[types.length - 1] = ci;
+        call(mixin, "shooting_star_demo$unsaved", args);
+        return ci;
     }
 
     @Test
