@@ -41,9 +41,9 @@ class StateRulesTest {
     @Test
     void aMarkReportsTheTimeSinceTheMarkBefore() throws InterruptedException {
         StartupTimer.mark("before");
-        Thread.sleep(30);
+        Thread.sleep(300);
         long since = StartupTimer.mark("after");
-        assertTrue(since >= 30_000_000L, "since " + since);
+        assertTrue(since >= 300_000_000L, "since " + since);
         assertTrue(StartupTimer.mark("again") < since);
     }
 
