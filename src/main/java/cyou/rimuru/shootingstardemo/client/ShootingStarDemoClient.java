@@ -320,10 +320,9 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
             }
             // `get` throws here if linking failed, now or on any earlier call.
             CallSite callsite = (CallSite) linkage.get();
-            MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
             // `invokeExact` needs the target type to be exactly `()void`, as `voidType()`
             // requested. `link` has already checked this.
-            methodhandle.invokeExact();
+            callsite.getTarget().invokeExact();
 
         }
         catch( Throwable t )
@@ -383,8 +382,7 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
                 }
             }
             CallSite callsite = (CallSite) linkage.get();
-            MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
-            methodhandle.invokeExact();
+            callsite.getTarget().invokeExact();
 
         }
         catch( Throwable t )
@@ -410,12 +408,11 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
             }
         }
         CallSite callsite = (CallSite) linkage.get();
-        MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
         try
         {
             // The static signature `(Event, Object)void` must match `eventObjectType()` exactly,
             // or `invokeExact` throws `WrongMethodTypeException`.
-            methodhandle.invokeExact( event, listener );
+            callsite.getTarget().invokeExact( event, listener );
         }
         catch( Throwable t )
         {
@@ -439,12 +436,11 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
             }
         }
         CallSite callsite = (CallSite) linkage.get();
-        MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
         try
         {
             // The `(boolean)` cast is part of the exact call signature. It must stay in step with
             // `booleanType()`.
-            return (boolean) methodhandle.invokeExact();
+            return (boolean) callsite.getTarget().invokeExact();
         }
         catch( Throwable t )
         {
@@ -470,8 +466,7 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
                 }
             }
             CallSite callsite = (CallSite) linkage.get();
-            MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
-            methodhandle.invokeExact();
+            callsite.getTarget().invokeExact();
 
         }
         catch( Throwable t )
@@ -494,8 +489,7 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
                 }
             }
             CallSite callsite = (CallSite) linkage.get();
-            MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
-            methodhandle.invokeExact( map );
+            callsite.getTarget().invokeExact( map );
 
         }
         catch( Throwable t )
@@ -520,10 +514,9 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
             }
         }
         CallSite callsite = (CallSite) linkage.get();
-        MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
         try
         {
-            methodhandle.invokeExact( event, listener );
+            callsite.getTarget().invokeExact( event, listener );
         }
         catch( Throwable t )
         {
@@ -543,10 +536,9 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
             }
         }
         CallSite callsite = (CallSite) linkage.get();
-        MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
         try
         {
-            methodhandle.invokeExact( event, listener );
+            callsite.getTarget().invokeExact( event, listener );
         }
         catch( Throwable t )
         {
@@ -566,10 +558,9 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
             }
         }
         CallSite callsite = (CallSite) linkage.get();
-        MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
         try
         {
-            methodhandle.invokeExact( event, listener );
+            callsite.getTarget().invokeExact( event, listener );
         }
         catch( Throwable t )
         {
@@ -589,10 +580,9 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
             }
         }
         CallSite callsite = (CallSite) linkage.get();
-        MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
         try
         {
-            methodhandle.invokeExact( name, consumer, render );
+            callsite.getTarget().invokeExact( name, consumer, render );
         }
         catch( Throwable t )
         {
@@ -619,10 +609,9 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
             }
         }
         CallSite callsite = (CallSite) linkage.get();
-        MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
         try
         {
-            return (String) methodhandle.invokeExact();
+            return (String) callsite.getTarget().invokeExact();
         }
         catch( Throwable t )
         {
@@ -667,8 +656,7 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
                 }
             }
             CallSite callsite = (CallSite) linkage.get();
-            MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
-            methodhandle.invokeExact( name );
+            callsite.getTarget().invokeExact( name );
 
         }
         catch( Throwable t )
@@ -695,10 +683,9 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
             }
         }
         CallSite callsite = (CallSite) linkage.get();
-        MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
         try
         {
-            return (String) methodhandle.invokeExact();
+            return (String) callsite.getTarget().invokeExact();
         }
         catch( Throwable t )
         {
@@ -718,10 +705,9 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
             }
         }
         CallSite callsite = (CallSite) linkage.get();
-        MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
         try
         {
-            methodhandle.invokeExact( runnable );
+            callsite.getTarget().invokeExact( runnable );
         }
         catch( Throwable t )
         {
@@ -745,10 +731,9 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
             }
         }
         CallSite callsite = (CallSite) linkage.get();
-        MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
         try
         {
-            methodhandle.invokeExact( name, predicate );
+            callsite.getTarget().invokeExact( name, predicate );
         }
         catch( Throwable t )
         {
@@ -772,10 +757,9 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
             }
         }
         CallSite callsite = (CallSite) linkage.get();
-        MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
         try
         {
-            return (String) methodhandle.invokeExact();
+            return (String) callsite.getTarget().invokeExact();
         }
         catch( Throwable t )
         {
@@ -797,8 +781,7 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
                 }
             }
             CallSite callsite = (CallSite) linkage.get();
-            MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
-            methodhandle.invokeExact();
+            callsite.getTarget().invokeExact();
 
         }
         catch( Throwable t )
@@ -819,10 +802,9 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
             }
         }
         CallSite callsite = (CallSite) linkage.get();
-        MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
         try
         {
-            return (WhiteSpaceSource) methodhandle.invokeExact( layerSource, first, second );
+            return (WhiteSpaceSource) callsite.getTarget().invokeExact( layerSource, first, second );
         }
         catch( Throwable t )
         {
@@ -846,10 +828,9 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
             }
         }
         CallSite callsite = (CallSite) linkage.get();
-        MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
         try
         {
-            return (WhiteSpaceSource) methodhandle.invokeExact( layerSource, flag );
+            return (WhiteSpaceSource) callsite.getTarget().invokeExact( layerSource, flag );
         }
         catch( Throwable t )
         {
@@ -873,10 +854,9 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
             }
         }
         CallSite callsite = (CallSite) linkage.get();
-        MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
         try
         {
-            return (WhiteSpaceSource) methodhandle.invokeExact( layerSource, flag );
+            return (WhiteSpaceSource) callsite.getTarget().invokeExact( layerSource, flag );
         }
         catch( Throwable t )
         {
@@ -896,10 +876,9 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
             }
         }
         CallSite callsite = (CallSite) linkage.get();
-        MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
         try
         {
-            return (WhiteSpaceSource) methodhandle.invokeExact( layerSource, count );
+            return (WhiteSpaceSource) callsite.getTarget().invokeExact( layerSource, count );
         }
         catch( Throwable t )
         {
@@ -923,10 +902,9 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
             }
         }
         CallSite callsite = (CallSite) linkage.get();
-        MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
         try
         {
-            return (WhiteSpaceSource) methodhandle.invokeExact( name );
+            return (WhiteSpaceSource) callsite.getTarget().invokeExact( name );
         }
         catch( Throwable t )
         {
@@ -950,10 +928,9 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
             }
         }
         CallSite callsite = (CallSite) linkage.get();
-        MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
         try
         {
-            return (String) methodhandle.invokeExact();
+            return (String) callsite.getTarget().invokeExact();
         }
         catch( Throwable t )
         {
@@ -975,8 +952,7 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
                 }
             }
             CallSite callsite = (CallSite) linkage.get();
-            MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
-            methodhandle.invokeExact( shake );
+            callsite.getTarget().invokeExact( shake );
 
         }
         catch( Throwable t )
@@ -1001,10 +977,9 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
             }
         }
         CallSite callsite = (CallSite) linkage.get();
-        MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
         try
         {
-            methodhandle.invokeExact( name, style );
+            callsite.getTarget().invokeExact( name, style );
         }
         catch( Throwable t )
         {
@@ -1028,10 +1003,9 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
             }
         }
         CallSite callsite = (CallSite) linkage.get();
-        MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
         try
         {
-            return (String) methodhandle.invokeExact();
+            return (String) callsite.getTarget().invokeExact();
         }
         catch( Throwable t )
         {
@@ -1051,10 +1025,9 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
             }
         }
         CallSite callsite = (CallSite) linkage.get();
-        MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
         try
         {
-            return (String) methodhandle.invokeExact();
+            return (String) callsite.getTarget().invokeExact();
         }
         catch( Throwable t )
         {
@@ -1074,10 +1047,9 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
             }
         }
         CallSite callsite = (CallSite) linkage.get();
-        MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
         try
         {
-            return (String) methodhandle.invokeExact();
+            return (String) callsite.getTarget().invokeExact();
         }
         catch( Throwable t )
         {
@@ -1097,10 +1069,9 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
             }
         }
         CallSite callsite = (CallSite) linkage.get();
-        MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
         try
         {
-            return (boolean) methodhandle.invokeExact();
+            return (boolean) callsite.getTarget().invokeExact();
         }
         catch( Throwable t )
         {
@@ -1123,10 +1094,9 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
             }
         }
         CallSite callsite = (CallSite) linkage.get();
-        MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
         try
         {
-            return (boolean) methodhandle.invokeExact();
+            return (boolean) callsite.getTarget().invokeExact();
         }
         catch( Throwable t )
         {
@@ -1150,10 +1120,9 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
             }
         }
         CallSite callsite = (CallSite) linkage.get();
-        MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
         try
         {
-            return (boolean) methodhandle.invokeExact();
+            return (boolean) callsite.getTarget().invokeExact();
         }
         catch( Throwable t )
         {
@@ -1173,10 +1142,9 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
             }
         }
         CallSite callsite = (CallSite) linkage.get();
-        MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
         try
         {
-            methodhandle.invokeExact( event, listener );
+            callsite.getTarget().invokeExact( event, listener );
         }
         catch( Throwable t )
         {
@@ -1199,10 +1167,9 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
             }
         }
         CallSite callsite = (CallSite) linkage.get();
-        MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
         try
         {
-            methodhandle.invokeExact( log, message, args );
+            callsite.getTarget().invokeExact( log, message, args );
         }
         catch( Throwable t )
         {
@@ -1230,10 +1197,9 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
             }
         }
         CallSite callsite = (CallSite) linkage.get();
-        MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
         try
         {
-            return (String) methodhandle.invokeExact();
+            return (String) callsite.getTarget().invokeExact();
         }
         catch( Throwable t )
         {
@@ -1253,10 +1219,9 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
             }
         }
         CallSite callsite = (CallSite) linkage.get();
-        MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
         try
         {
-            return (Skill) methodhandle.invokeExact( skillSet );
+            return (Skill) callsite.getTarget().invokeExact( skillSet );
         }
         catch( Throwable t )
         {
@@ -1284,10 +1249,9 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
             }
         }
         CallSite callsite = (CallSite) linkage.get();
-        MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
         try
         {
-            return (boolean) methodhandle.invokeExact( skill );
+            return (boolean) callsite.getTarget().invokeExact( skill );
         }
         catch( Throwable t )
         {
@@ -1313,8 +1277,7 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
                 }
             }
             CallSite callsite = (CallSite) linkage.get();
-            MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
-            methodhandle.invokeExact( skill );
+            callsite.getTarget().invokeExact( skill );
 
         }
         catch( Throwable t )
@@ -1342,10 +1305,9 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
             }
         }
         CallSite callsite = (CallSite) linkage.get();
-        MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
         try
         {
-            return (int) methodhandle.invokeExact( skill );
+            return (int) callsite.getTarget().invokeExact( skill );
         }
         catch( Throwable t )
         {
@@ -1369,10 +1331,9 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
             }
         }
         CallSite callsite = (CallSite) linkage.get();
-        MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
         try
         {
-            return (Tuning) methodhandle.invokeExact( skill );
+            return (Tuning) callsite.getTarget().invokeExact( skill );
         }
         catch( Throwable t )
         {
@@ -1396,10 +1357,9 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
             }
         }
         CallSite callsite = (CallSite) linkage.get();
-        MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
         try
         {
-            return (int) methodhandle.invokeExact( skill );
+            return (int) callsite.getTarget().invokeExact( skill );
         }
         catch( Throwable t )
         {
@@ -1419,10 +1379,9 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
             }
         }
         CallSite callsite = (CallSite) linkage.get();
-        MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
         try
         {
-            return (float) methodhandle.invokeExact( tuning );
+            return (float) callsite.getTarget().invokeExact( tuning );
         }
         catch( Throwable t )
         {
@@ -1446,10 +1405,9 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
             }
         }
         CallSite callsite = (CallSite) linkage.get();
-        MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
         try
         {
-            return (float) methodhandle.invokeExact( tuning );
+            return (float) callsite.getTarget().invokeExact( tuning );
         }
         catch( Throwable t )
         {
@@ -1469,10 +1427,9 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
             }
         }
         CallSite callsite = (CallSite) linkage.get();
-        MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
         try
         {
-            return (float) methodhandle.invokeExact( tuning );
+            return (float) callsite.getTarget().invokeExact( tuning );
         }
         catch( Throwable t )
         {
@@ -1492,10 +1449,9 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
             }
         }
         CallSite callsite = (CallSite) linkage.get();
-        MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
         try
         {
-            return (float) methodhandle.invokeExact( tuning );
+            return (float) callsite.getTarget().invokeExact( tuning );
         }
         catch( Throwable t )
         {
@@ -1518,10 +1474,9 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
             }
         }
         CallSite callsite = (CallSite) linkage.get();
-        MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
         try
         {
-            return (boolean) methodhandle.invokeExact();
+            return (boolean) callsite.getTarget().invokeExact();
         }
         catch( Throwable t )
         {
@@ -1543,8 +1498,7 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
                 }
             }
             CallSite callsite = (CallSite) linkage.get();
-            MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
-            methodhandle.invokeExact( map );
+            callsite.getTarget().invokeExact( map );
 
         }
         catch( Throwable t )
@@ -1571,8 +1525,7 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
                 }
             }
             CallSite callsite = (CallSite) linkage.get();
-            MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
-            methodhandle.invokeExact( key, first, second );
+            callsite.getTarget().invokeExact( key, first, second );
 
         }
         catch( Throwable t )
@@ -1597,10 +1550,9 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
             }
         }
         CallSite callsite = (CallSite) linkage.get();
-        MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
         try
         {
-            return (String) methodhandle.invokeExact();
+            return (String) callsite.getTarget().invokeExact();
         }
         catch( Throwable t )
         {
@@ -1620,10 +1572,9 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
             }
         }
         CallSite callsite = (CallSite) linkage.get();
-        MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
         try
         {
-            return (String) methodhandle.invokeExact();
+            return (String) callsite.getTarget().invokeExact();
         }
         catch( Throwable t )
         {
@@ -1643,10 +1594,9 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
             }
         }
         CallSite callsite = (CallSite) linkage.get();
-        MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
         try
         {
-            return (String) methodhandle.invokeExact();
+            return (String) callsite.getTarget().invokeExact();
         }
         catch( Throwable t )
         {
@@ -1666,10 +1616,9 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
             }
         }
         CallSite callsite = (CallSite) linkage.get();
-        MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
         try
         {
-            return (String) methodhandle.invokeExact();
+            return (String) callsite.getTarget().invokeExact();
         }
         catch( Throwable t )
         {
@@ -1692,10 +1641,9 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
             }
         }
         CallSite callsite = (CallSite) linkage.get();
-        MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
         try
         {
-            methodhandle.invokeExact( skill, limits );
+            callsite.getTarget().invokeExact( skill, limits );
         }
         catch( Throwable t )
         {
@@ -1723,10 +1671,9 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
             }
         }
         CallSite callsite = (CallSite) linkage.get();
-        MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
         try
         {
-            return (Skill) methodhandle.invokeExact( key, index );
+            return (Skill) callsite.getTarget().invokeExact( key, index );
         }
         catch( Throwable t )
         {
@@ -1750,10 +1697,9 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
             }
         }
         CallSite callsite = (CallSite) linkage.get();
-        MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
         try
         {
-            return (String) methodhandle.invokeExact();
+            return (String) callsite.getTarget().invokeExact();
         }
         catch( Throwable t )
         {
@@ -1777,10 +1723,9 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
             }
         }
         CallSite callsite = (CallSite) linkage.get();
-        MethodHandle methodhandle = (MethodHandle) callsite.getTarget();
         try
         {
-            methodhandle.invokeExact( payload );
+            callsite.getTarget().invokeExact( payload );
         }
         catch( Throwable t )
         {
