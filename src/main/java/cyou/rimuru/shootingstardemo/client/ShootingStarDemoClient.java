@@ -361,11 +361,11 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
      * operands, returning a `CallSite`.
      */
     private static MethodType handleType() {
-        return MethodType.methodType(CallSite.class, new Class<?>[]{MethodHandles.Lookup.class, String.class, MethodType.class, int.class, int.class, int.class});
+        return MethodType.methodType(CallSite.class, MethodHandles.Lookup.class, String.class, MethodType.class, int.class, int.class, int.class);
     }
 
     private static MethodType voidType() {
-        return MethodType.methodType(void.class, new Class<?>[0]);
+        return MethodType.methodType(void.class);
     }
 
     private static void initStageB() {
@@ -421,7 +421,7 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
     }
 
     private static MethodType eventObjectType() {
-        return MethodType.methodType(void.class, new Class<?>[]{Event.class, Object.class});
+        return MethodType.methodType(void.class, Event.class, Object.class);
     }
 
     private static boolean hasActiveSession() {
@@ -449,7 +449,7 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
     }
 
     private static MethodType booleanType() {
-        return MethodType.methodType(boolean.class, new Class<?>[0]);
+        return MethodType.methodType(boolean.class);
     }
 
     private static void clearSession() {
@@ -499,7 +499,7 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
     }
 
     private static MethodType mapType() {
-        return MethodType.methodType(void.class, new Class<?>[]{Map.class});
+        return MethodType.methodType(void.class, Map.class);
     }
 
     private static void registerScreenInit(Event event, Object listener) {
@@ -591,7 +591,7 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
     }
 
     private static MethodType postFxType() {
-        return MethodType.methodType(void.class, new Class<?>[]{String.class, BiConsumer.class, PostFx.Render.class});
+        return MethodType.methodType(void.class, String.class, BiConsumer.class, PostFx.Render.class);
     }
 
     /**
@@ -639,7 +639,7 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
     }
 
     private static MethodType stringType() {
-        return MethodType.methodType(String.class, new Class<?>[0]);
+        return MethodType.methodType(String.class);
     }
 
     private static void registerHudBinding(String name) {
@@ -666,7 +666,7 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
     }
 
     private static MethodType stringVoidType() {
-        return MethodType.methodType(void.class, new Class<?>[]{String.class});
+        return MethodType.methodType(void.class, String.class);
     }
 
     private static String hudBindingName() {
@@ -716,7 +716,7 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
     }
 
     private static MethodType runnableType() {
-        return MethodType.methodType(void.class, new Class<?>[]{Runnable.class});
+        return MethodType.methodType(void.class, Runnable.class);
     }
 
     private static void registerPredicate(String name, Predicate predicate) {
@@ -742,7 +742,7 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
     }
 
     private static MethodType stringPredicateType() {
-        return MethodType.methodType(void.class, new Class<?>[]{String.class, Predicate.class});
+        return MethodType.methodType(void.class, String.class, Predicate.class);
     }
 
     private static String predicateName() {
@@ -813,7 +813,7 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
     }
 
     private static MethodType layerStringsType() {
-        return MethodType.methodType(WhiteSpaceSource.class, new Class<?>[]{WhiteSpaceSource.class, String.class, String.class});
+        return MethodType.methodType(WhiteSpaceSource.class, WhiteSpaceSource.class, String.class, String.class);
     }
 
     private static WhiteSpaceSource setLayerFlag(WhiteSpaceSource layerSource, boolean flag) {
@@ -839,7 +839,7 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
     }
 
     private static MethodType layerBoolType() {
-        return MethodType.methodType(WhiteSpaceSource.class, new Class<?>[]{WhiteSpaceSource.class, boolean.class});
+        return MethodType.methodType(WhiteSpaceSource.class, WhiteSpaceSource.class, boolean.class);
     }
 
     private static WhiteSpaceSource setLayerFlagAlt(WhiteSpaceSource layerSource, boolean flag) {
@@ -887,7 +887,7 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
     }
 
     private static MethodType layerIntType() {
-        return MethodType.methodType(WhiteSpaceSource.class, new Class<?>[]{WhiteSpaceSource.class, int.class});
+        return MethodType.methodType(WhiteSpaceSource.class, WhiteSpaceSource.class, int.class);
     }
 
     private static WhiteSpaceSource createLayer(String name) {
@@ -913,7 +913,7 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
     }
 
     private static MethodType stringLayerType() {
-        return MethodType.methodType(WhiteSpaceSource.class, new Class<?>[]{String.class});
+        return MethodType.methodType(WhiteSpaceSource.class, String.class);
     }
 
     private static String layerName() {
@@ -962,7 +962,7 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
     }
 
     private static MethodType shakeType() {
-        return MethodType.methodType(void.class, new Class<?>[]{ClientHooks.Shake.class});
+        return MethodType.methodType(void.class, ClientHooks.Shake.class);
     }
 
     private static void startCutscene(String name, CutsceneDirector.Style style) {
@@ -988,7 +988,7 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
     }
 
     private static MethodType cutsceneType() {
-        return MethodType.methodType(void.class, new Class<?>[]{String.class, CutsceneDirector.Style.class});
+        return MethodType.methodType(void.class, String.class, CutsceneDirector.Style.class);
     }
 
     private static String cutsceneName() {
@@ -1178,7 +1178,7 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
     }
 
     private static MethodType logType() {
-        return MethodType.methodType(void.class, new Class<?>[]{ModLog.class, String.class, Object[].class});
+        return MethodType.methodType(void.class, ModLog.class, String.class, Object[].class);
     }
 
     /**
@@ -1230,7 +1230,7 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
     }
 
     private static MethodType skillSetType() {
-        return MethodType.methodType(Skill.class, new Class<?>[]{SkillSet.class});
+        return MethodType.methodType(Skill.class, SkillSet.class);
     }
 
     /**
@@ -1260,7 +1260,7 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
     }
 
     private static MethodType skillBoolType() {
-        return MethodType.methodType(boolean.class, new Class<?>[]{Skill.class});
+        return MethodType.methodType(boolean.class, Skill.class);
     }
 
     private static void selectSkill(Skill skill) {
@@ -1287,7 +1287,7 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
     }
 
     private static MethodType skillVoidType() {
-        return MethodType.methodType(void.class, new Class<?>[]{Skill.class});
+        return MethodType.methodType(void.class, Skill.class);
     }
 
     /**
@@ -1316,7 +1316,7 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
     }
 
     private static MethodType skillIntType() {
-        return MethodType.methodType(int.class, new Class<?>[]{Skill.class});
+        return MethodType.methodType(int.class, Skill.class);
     }
 
     private static Tuning tuningOf(Skill skill) {
@@ -1342,7 +1342,7 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
     }
 
     private static MethodType tuningType() {
-        return MethodType.methodType(Tuning.class, new Class<?>[]{Skill.class});
+        return MethodType.methodType(Tuning.class, Skill.class);
     }
 
     private static int skillId(Skill skill) {
@@ -1390,7 +1390,7 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
     }
 
     private static MethodType tuningFloatType() {
-        return MethodType.methodType(float.class, new Class<?>[]{Tuning.class});
+        return MethodType.methodType(float.class, Tuning.class);
     }
 
     private static float tuningPower(Tuning tuning) {
@@ -1535,7 +1535,7 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
     }
 
     private static MethodType statsType() {
-        return MethodType.methodType(void.class, new Class<?>[]{String.class, int[].class, int[].class});
+        return MethodType.methodType(void.class, String.class, int[].class, int[].class);
     }
 
     private static String statsKey() {
@@ -1652,7 +1652,7 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
     }
 
     private static MethodType limitsType() {
-        return MethodType.methodType(void.class, new Class<?>[]{Skill.class, Tuning.Limits.class});
+        return MethodType.methodType(void.class, Skill.class, Tuning.Limits.class);
     }
 
     /**
@@ -1682,7 +1682,7 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
     }
 
     private static MethodType skillStringIntType() {
-        return MethodType.methodType(Skill.class, new Class<?>[]{String.class, int.class});
+        return MethodType.methodType(Skill.class, String.class, int.class);
     }
 
     private static String skillKey() {
@@ -1734,7 +1734,7 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
     }
 
     private static MethodType syncType() {
-        return MethodType.methodType(void.class, new Class<?>[]{iiii1liil.class});
+        return MethodType.methodType(void.class, iiii1liil.class);
     }
 
     /**
