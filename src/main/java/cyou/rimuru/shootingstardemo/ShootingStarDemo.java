@@ -221,7 +221,7 @@ public final class ShootingStarDemo implements ModInitializer {
      * Every wrapper below follows this pattern. It links once into its own slot, caches either the
      * call site or the LinkageError, then calls the target with invokeExact.
      */
-    private static ModLog createLog(RimuMod p0, String p1) {
+    private static ModLog createLog(RimuMod mod, String name) {
         Linkage l = Linkage.cells.get(0);
         if (l == null) {
             try {
@@ -236,7 +236,7 @@ public final class ShootingStarDemo implements ModInitializer {
             // invokeExact needs the cast and argument types to match createLogType exactly: ModLog
             // from (RimuMod, String). Linkage.site already checked the target against that type,
             // so changing one side without the other fails on the first call.
-            return (ModLog) ((CallSite) l.get()).getTarget().invokeExact(p0, p1);
+            return (ModLog) ((CallSite) l.get()).getTarget().invokeExact(mod, name);
         } catch (Throwable thrown) {
             // Throwables from the target come out unchanged. An IllegalStateException raised
             // inside a target therefore reaches the retry catch in onInitialize.
@@ -271,7 +271,7 @@ public final class ShootingStarDemo implements ModInitializer {
         return MethodType.methodType(ModLog.class, RimuMod.class, String.class);
     }
 
-    private static RimuMod lookupMod(String p0, Class p1) {
+    private static RimuMod lookupMod(String modId, Class modClass) {
         Linkage l = Linkage.cells.get(2);
         if (l == null) {
             try {
@@ -281,7 +281,7 @@ public final class ShootingStarDemo implements ModInitializer {
             }
         }
         try {
-            return (RimuMod) ((CallSite) l.get()).getTarget().invokeExact(p0, p1);
+            return (RimuMod) ((CallSite) l.get()).getTarget().invokeExact(modId, modClass);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -345,7 +345,7 @@ public final class ShootingStarDemo implements ModInitializer {
         }
     }
 
-    private static String encodeName(String p0) {
+    private static String encodeName(String seed) {
         Linkage l = Linkage.cells.get(6);
         if (l == null) {
             try {
@@ -355,7 +355,7 @@ public final class ShootingStarDemo implements ModInitializer {
             }
         }
         try {
-            return (String) ((CallSite) l.get()).getTarget().invokeExact(p0);
+            return (String) ((CallSite) l.get()).getTarget().invokeExact(seed);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -381,7 +381,7 @@ public final class ShootingStarDemo implements ModInitializer {
         }
     }
 
-    private static String encodeKey(String p0) {
+    private static String encodeKey(String key) {
         Linkage l = Linkage.cells.get(8);
         if (l == null) {
             try {
@@ -391,7 +391,7 @@ public final class ShootingStarDemo implements ModInitializer {
             }
         }
         try {
-            return (String) ((CallSite) l.get()).getTarget().invokeExact(p0);
+            return (String) ((CallSite) l.get()).getTarget().invokeExact(key);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -413,7 +413,7 @@ public final class ShootingStarDemo implements ModInitializer {
         }
     }
 
-    private static void setFlag(String p0, boolean p1) {
+    private static void setFlag(String path, boolean value) {
         Linkage l = Linkage.cells.get(10);
         if (l == null) {
             try {
@@ -422,10 +422,10 @@ public final class ShootingStarDemo implements ModInitializer {
                 l = Linkage.keep(10, null, ex);
             }
         }
-        // p1 stays a primitive boolean to match setFlagType. The void target is called as a
+        // The value stays a primitive boolean to match setFlagType. The void target is called as a
         // statement, which invokeExact treats as a void return.
         try {
-            ((CallSite) l.get()).getTarget().invokeExact(p0, p1);
+            ((CallSite) l.get()).getTarget().invokeExact(path, value);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -489,7 +489,7 @@ public final class ShootingStarDemo implements ModInitializer {
         }
     }
 
-    private static void registerFilter(Predicate p0) {
+    private static void registerFilter(Predicate filter) {
         Linkage l = Linkage.cells.get(14);
         if (l == null) {
             try {
@@ -499,7 +499,7 @@ public final class ShootingStarDemo implements ModInitializer {
             }
         }
         try {
-            ((CallSite) l.get()).getTarget().invokeExact(p0);
+            ((CallSite) l.get()).getTarget().invokeExact(filter);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -509,7 +509,7 @@ public final class ShootingStarDemo implements ModInitializer {
         return MethodType.methodType(void.class, Predicate.class);
     }
 
-    private static void joinCarving(Carving.Joiner p0) {
+    private static void joinCarving(Carving.Joiner joiner) {
         Linkage l = Linkage.cells.get(15);
         if (l == null) {
             try {
@@ -519,7 +519,7 @@ public final class ShootingStarDemo implements ModInitializer {
             }
         }
         try {
-            ((CallSite) l.get()).getTarget().invokeExact(p0);
+            ((CallSite) l.get()).getTarget().invokeExact(joiner);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -641,7 +641,7 @@ public final class ShootingStarDemo implements ModInitializer {
         }
     }
 
-    private static void registerJoin(Event p0, Object p1) {
+    private static void registerJoin(Event event, Object listener) {
         Linkage l = Linkage.cells.get(23);
         if (l == null) {
             try {
@@ -651,7 +651,7 @@ public final class ShootingStarDemo implements ModInitializer {
             }
         }
         try {
-            ((CallSite) l.get()).getTarget().invokeExact(p0, p1);
+            ((CallSite) l.get()).getTarget().invokeExact(event, listener);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -661,7 +661,7 @@ public final class ShootingStarDemo implements ModInitializer {
         return MethodType.methodType(void.class, Event.class, Object.class);
     }
 
-    private static void registerTick(Event p0, Object p1) {
+    private static void registerTick(Event event, Object listener) {
         Linkage l = Linkage.cells.get(24);
         if (l == null) {
             try {
@@ -671,13 +671,13 @@ public final class ShootingStarDemo implements ModInitializer {
             }
         }
         try {
-            ((CallSite) l.get()).getTarget().invokeExact(p0, p1);
+            ((CallSite) l.get()).getTarget().invokeExact(event, listener);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
     }
 
-    private static void registerTickEnd(Event p0, Object p1) {
+    private static void registerTickEnd(Event event, Object listener) {
         Linkage l = Linkage.cells.get(25);
         if (l == null) {
             try {
@@ -687,13 +687,13 @@ public final class ShootingStarDemo implements ModInitializer {
             }
         }
         try {
-            ((CallSite) l.get()).getTarget().invokeExact(p0, p1);
+            ((CallSite) l.get()).getTarget().invokeExact(event, listener);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
     }
 
-    private static void registerCommands(Event p0, Object p1) {
+    private static void registerCommands(Event event, Object listener) {
         Linkage l = Linkage.cells.get(26);
         if (l == null) {
             try {
@@ -703,13 +703,13 @@ public final class ShootingStarDemo implements ModInitializer {
             }
         }
         try {
-            ((CallSite) l.get()).getTarget().invokeExact(p0, p1);
+            ((CallSite) l.get()).getTarget().invokeExact(event, listener);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
     }
 
-    private static void registerCommandTree(CommandDispatcher p0) {
+    private static void registerCommandTree(CommandDispatcher dispatcher) {
         Linkage l = Linkage.cells.get(27);
         if (l == null) {
             try {
@@ -719,7 +719,7 @@ public final class ShootingStarDemo implements ModInitializer {
             }
         }
         try {
-            ((CallSite) l.get()).getTarget().invokeExact(p0);
+            ((CallSite) l.get()).getTarget().invokeExact(dispatcher);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -729,7 +729,7 @@ public final class ShootingStarDemo implements ModInitializer {
         return MethodType.methodType(void.class, CommandDispatcher.class);
     }
 
-    private static void registerConsumer(Consumer p0) {
+    private static void registerConsumer(Consumer consumer) {
         Linkage l = Linkage.cells.get(28);
         if (l == null) {
             try {
@@ -739,7 +739,7 @@ public final class ShootingStarDemo implements ModInitializer {
             }
         }
         try {
-            ((CallSite) l.get()).getTarget().invokeExact(p0);
+            ((CallSite) l.get()).getTarget().invokeExact(consumer);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -749,7 +749,7 @@ public final class ShootingStarDemo implements ModInitializer {
         return MethodType.methodType(void.class, Consumer.class);
     }
 
-    private static void registerStopping(Event p0, Object p1) {
+    private static void registerStopping(Event event, Object listener) {
         Linkage l = Linkage.cells.get(29);
         if (l == null) {
             try {
@@ -759,7 +759,7 @@ public final class ShootingStarDemo implements ModInitializer {
             }
         }
         try {
-            ((CallSite) l.get()).getTarget().invokeExact(p0, p1);
+            ((CallSite) l.get()).getTarget().invokeExact(event, listener);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -797,7 +797,7 @@ public final class ShootingStarDemo implements ModInitializer {
         }
     }
 
-    private static void logStartup(ModLog p0, String p1, Object[] p2) {
+    private static void logStartup(ModLog log, String message, Object[] args) {
         Linkage l = Linkage.cells.get(32);
         if (l == null) {
             try {
@@ -806,10 +806,10 @@ public final class ShootingStarDemo implements ModInitializer {
                 l = Linkage.keep(32, null, ex);
             }
         }
-        // p2 goes in as a single Object[] argument, as logStartupType declares, not spread into
-        // separate arguments.
+        // The args array goes in as a single Object[] argument, as logStartupType declares, not
+        // spread into separate arguments.
         try {
-            ((CallSite) l.get()).getTarget().invokeExact(p0, p1, p2);
+            ((CallSite) l.get()).getTarget().invokeExact(log, message, args);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -835,7 +835,7 @@ public final class ShootingStarDemo implements ModInitializer {
         }
     }
 
-    private static Integer boxInt(int p0) {
+    private static Integer boxInt(int value) {
         Linkage l = Linkage.cells.get(34);
         if (l == null) {
             try {
@@ -845,7 +845,7 @@ public final class ShootingStarDemo implements ModInitializer {
             }
         }
         try {
-            return (Integer) ((CallSite) l.get()).getTarget().invokeExact(p0);
+            return (Integer) ((CallSite) l.get()).getTarget().invokeExact(value);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -855,7 +855,7 @@ public final class ShootingStarDemo implements ModInitializer {
         return MethodType.methodType(Integer.class, int.class);
     }
 
-    private static int parseInt(String p0) {
+    private static int parseInt(String text) {
         Linkage l = Linkage.cells.get(35);
         if (l == null) {
             try {
@@ -867,7 +867,7 @@ public final class ShootingStarDemo implements ModInitializer {
         try {
             // The (int) cast keeps the call's return type primitive int, as parseIntType requires;
             // casting to Integer would fail invokeExact.
-            return (int) ((CallSite) l.get()).getTarget().invokeExact(p0);
+            return (int) ((CallSite) l.get()).getTarget().invokeExact(text);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -894,7 +894,7 @@ public final class ShootingStarDemo implements ModInitializer {
         }
     }
 
-    private static byte[] base64Bytes(Base64.Decoder p0, String p1) {
+    private static byte[] base64Bytes(Base64.Decoder decoder, String encoded) {
         Linkage l = Linkage.cells.get(37);
         if (l == null) {
             try {
@@ -904,7 +904,7 @@ public final class ShootingStarDemo implements ModInitializer {
             }
         }
         try {
-            return (byte[]) ((CallSite) l.get()).getTarget().invokeExact(p0, p1);
+            return (byte[]) ((CallSite) l.get()).getTarget().invokeExact(decoder, encoded);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
