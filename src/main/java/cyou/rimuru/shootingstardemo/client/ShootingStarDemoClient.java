@@ -53,8 +53,6 @@ import net.minecraft.class_1657;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
-import net.minecraft.class_332;
-import net.minecraft.class_746;
 
 /**
  * Client entry point of the shooting star demo: registers the networking receivers,
@@ -157,21 +155,20 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
                     // Read once per frame and passed to every layer below, so all of them draw
                     // with the same partial tick.
                     float ct = tickCounter.method_60637(true);
-                    class_332 gui = graphics;
                     // Drawn every frame, before the branch, so it shows both during and outside a
                     // cutscene.
-                    iil111li11.liiillli1l(gui);
+                    iil111li11.liiillli1l(graphics);
                     // An active cutscene replaces the demo HUD layers. `canRenderHud()` is only
                     // checked when no cutscene is running.
                     if (isCutsceneActive()) {
-                        llli1l1ll.liiillli1l(gui, ct);
+                        llli1l1ll.liiillli1l(graphics, ct);
                     } else if (canRenderHud()) {
-                        llli1l1ll.i1Ii11l(gui, ct);
-                        iii11lll1i.liiillli1l(gui, ct);
+                        llli1l1ll.i1Ii11l(graphics, ct);
+                        iii11lll1i.liiillli1l(graphics, ct);
                     }
                     // Drawn last, so the cutscene HUD sits on top of everything this element
                     // draws. It runs whether or not a cutscene is active.
-                    CutsceneDirector.renderHud(gui, ct);
+                    CutsceneDirector.renderHud(graphics, ct);
                 });
 
         // Veto each vanilla HUD element's render while the HUD is hidden.
@@ -235,7 +232,6 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
         if (!client.method_1493()) {
             llli1l1ll.liiillli1l(client);
         }
-        class_746 player = client.field_1724;
     }
 
     /**
@@ -1823,8 +1819,7 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
                 // `identity(c)`, so a value that cannot convert to `c` throws. That throw is
                 // wrapped in `BootstrapMethodError`.
                 Class<?> c = (Class<?>) arguments[2];
-                Object constant = MethodHandles.identity(c).invoke(object);
-                return constant;
+                return MethodHandles.identity(c).invoke(object);
             } catch (Error error) {
                 throw error;
             } catch (Throwable throwable) {
@@ -1856,7 +1851,7 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
             }
             // Keeps the underlying cause when there is one. Otherwise the reflective exception
             // itself becomes the cause, so the stack trace survives.
-            linkageError.initCause(ex.getCause() == null ? (Throwable) ex : ex.getCause());
+            linkageError.initCause(ex.getCause() == null ? ex : ex.getCause());
             return linkageError;
         }
 

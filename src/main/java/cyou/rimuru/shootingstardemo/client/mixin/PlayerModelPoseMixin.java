@@ -30,7 +30,7 @@ abstract class PlayerModelPoseMixin {
     private void shootingStarDemo$castPose(class_10055 state, CallbackInfo ci) {
         CastPoseData pose;
         // No data or a blend of zero or less leaves the model's own pose untouched.
-        if ((pose = (CastPoseData) state.getData(CastPoseData.KEY)) == null || pose.blend <= 0.0F) {
+        if ((pose = state.getData(CastPoseData.KEY)) == null || pose.blend <= 0.0F) {
             return;
         }
         class_572 model = (class_572) (Object) this;
