@@ -154,21 +154,21 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
                 (graphics, tickCounter) -> {
                     // Read once per frame and passed to every layer below, so all of them draw
                     // with the same partial tick.
-                    float ct = tickCounter.method_60637(true);
+                    float tickProgress = tickCounter.method_60637(true);
                     // Drawn every frame, before the branch, so it shows both during and outside a
                     // cutscene.
                     iil111li11.liiillli1l(graphics);
                     // An active cutscene replaces the demo HUD layers. `canRenderHud()` is only
                     // checked when no cutscene is running.
                     if (isCutsceneActive()) {
-                        llli1l1ll.liiillli1l(graphics, ct);
+                        llli1l1ll.liiillli1l(graphics, tickProgress);
                     } else if (canRenderHud()) {
-                        llli1l1ll.i1Ii11l(graphics, ct);
-                        iii11lll1i.liiillli1l(graphics, ct);
+                        llli1l1ll.i1Ii11l(graphics, tickProgress);
+                        iii11lll1i.liiillli1l(graphics, tickProgress);
                     }
                     // Drawn last, so the cutscene HUD sits on top of everything this element
                     // draws. It runs whether or not a cutscene is active.
-                    CutsceneDirector.renderHud(graphics, ct);
+                    CutsceneDirector.renderHud(graphics, tickProgress);
                 });
 
         // Veto each vanilla HUD element's render while the HUD is hidden.
@@ -1810,8 +1810,7 @@ public final class ShootingStarDemoClient implements ClientModInitializer {
          */
         static Object constant(MethodHandle handle, Object ... arguments) {
             try {
-                int n = handle.type().parameterCount();
-                if (n < 2 || handle.type().parameterType(0) != MethodHandles.Lookup.class) {
+                if (handle.type().parameterCount() < 2 || handle.type().parameterType(0) != MethodHandles.Lookup.class) {
                     throw new BootstrapMethodError();
                 }
                 Object object = handle.invokeWithArguments(arguments);
